@@ -144,13 +144,13 @@ public class DBSyncExec {
 						pstmt.setObject(1, sqlDate);
 					}else if(strTimeFlagType.equals("NUMBER")){
 						//h4.没有最后时间设置默认时间
-						if(strLastTime == null || strLastTime.length() < 8){
+						if(strLastTime == null || strLastTime.length() < 1){
 							strLastTime = "0";
 						}
 						pstmt.setObject(1, new Integer(StringUtil.toInt(strLastTime,-1)));
 					}else if(strTimeFlagType.equals("STRING")){
 						//h4.没有最后时间设置默认时间
-						if(strLastTime == null || strLastTime.length() < 8){
+						if(strLastTime == null || strLastTime.length() < 1){
 							strLastTime = "0";
 						}
 						pstmt.setObject(1, strLastTime);

@@ -25,19 +25,19 @@ public class WechatUtil {
 
 	
 	//获取acess_token的url地址
-	private static String getTokenUrl = "https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&appid={0}&secret={1}";
+	private static String getTokenUrl = RDPUtil.getSetting("wechat.api.base") + "/cgi-bin/token?grant_type=client_credential&appid={0}&secret={1}";
 	
 	//获取用户分组信息的url地址
-	private static String userGroupUrl = "https://api.weixin.qq.com/cgi-bin/groups/get?access_token={0}";
+	private static String userGroupUrl = RDPUtil.getSetting("wechat.api.base") + "/cgi-bin/groups/get?access_token={0}";
 	
 	//群发消息url地址
-	private static String sendGroupMsgUrl = "https://api.weixin.qq.com/cgi-bin/message/mass/sendall?access_token={0}";
+	private static String sendGroupMsgUrl = RDPUtil.getSetting("wechat.api.base") + "/cgi-bin/message/mass/sendall?access_token={0}";
 	
 	//获取模板id的url地址
-	private static String getTemplateIdUrl = "https://api.weixin.qq.com/cgi-bin/template/api_add_template?access_token={0}";
+	private static String getTemplateIdUrl = RDPUtil.getSetting("wechat.api.base") + "/cgi-bin/template/api_add_template?access_token={0}";
 	
 	//发送模板消息的url地址
-	private static String sendTemplateMsgUrl = "https://api.weixin.qq.com/cgi-bin/message/template/send?access_token={0}";
+	private static String sendTemplateMsgUrl = RDPUtil.getSetting("wechat.api.base") + "/cgi-bin/message/template/send?access_token={0}";
 	
 	/**
 	 * 获取accessToken，优先从缓存读取

@@ -1,0 +1,23 @@
+package com.sylanix.ec.notify.biz;
+
+/**
+ * 微信用户分组
+ */
+public class UserGroup {
+
+	private int id;
+	private String name;
+	private int count;
+
+	public int getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getCount() {
+		return count;
+	}
+}
