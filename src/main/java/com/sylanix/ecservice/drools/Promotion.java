@@ -37,10 +37,6 @@ public class Promotion extends RuleFact {
 		return scopes;
 	}
 
-	public String getPromotionType() {
-		return promotionType;
-	}
-
 	public void setPromotionType(String promotionType) {
 		this.promotionType = promotionType;
 	}

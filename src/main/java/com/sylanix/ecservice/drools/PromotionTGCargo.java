@@ -44,10 +44,6 @@ public class PromotionTGCargo extends Promotion {
 		this.tgPeopleNum = tgPeopleNum;
 	}
 
-	public String getCargoId() {
-		return cargoId;
-	}
-
 	public void setCargoId(String cargoId) {
 		this.cargoId = cargoId;
 	}
