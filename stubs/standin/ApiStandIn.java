@@ -69,10 +69,6 @@ public class ApiStandIn {
 		System.out.println("API stand-in on port " + args[0]);
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	public List<JsonObject> getMassMessages() {
 		return massMessages;
 	}

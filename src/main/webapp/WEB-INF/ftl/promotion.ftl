@@ -1,5 +1,5 @@
 <#-- 促销活动页：method参数选择活动查询，默认为getPromotionMS -->
-<@promotion method=(RequestParameters.method!"getPromotionMS") var="promotionInfo" cachetime=(RequestParameters.cachetime!"5")/>
+<@promotion method=(RequestParameters.method!"getPromotionMS") gc_type=(RequestParameters.gc_type!"") var="promotionInfo" cachetime=(RequestParameters.cachetime!"5")/>
 <!DOCTYPE html>
 <html>
 <head>

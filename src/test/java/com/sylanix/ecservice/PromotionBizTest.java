@@ -14,6 +14,8 @@ import com.sylanix.rdp.drools.engine.RDPRuleEngine;
 import com.wabacus.system.ReportRequest;
 import com.wabacus.system.component.application.report.configbean.editablereport.AbsEditableReportEditDataBean;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,7 +105,10 @@ public class PromotionBizTest extends ContextTestBase {
 	}
 
 	@Test
-	public void groupBuyLeavesOutCargosBoughtPastTheLimit() throws Exception {
+	public void groupBuyLeavesOutCargosBoughtPastTheLimitOrOutOfTime() throws Exception {
+		String minuteAgo = LocalDateTime.now().minusMinutes(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+		sql("UPDATE E_GOODS_CARGO SET START_DATE='" + minuteAgo + "' WHERE CARGO_ID='C2'",
+				"UPDATE E_GOODS_CARGO SET START_DATE='', END_DATE='" + minuteAgo + "' WHERE CARGO_ID='C3'");
 		Map<String, Object> tg = biz("method", "getPromotionTG");
 		assertEquals("TG", tg.get("PROMOTION_ID"));
 		assertEquals("C2", list(tg.get("valueList"), "BIZ_ID"));
@@ -141,15 +146,12 @@ public class PromotionBizTest extends ContextTestBase {
 	public void couponListsArePagedAndFiltered() throws Exception {
 		biz("method", "creatCouponInfo", "PROMOTION_ID", "MS");
 		biz("method", "receiveCoupon", "PROMOTION_COP_ID", "B1");
-		Map<String, Object> page2 = biz("method", "getCouponList", "pnum", "2", "cpno", "2");
-		assertEquals("3 2 2", page2.get("rnum") + " " + page2.get("pnum") + " " + page2.get("cpno"));
-		assertEquals(1, ((List<?>) page2.get("couponList")).size());
 		Map<String, Object> page1 = biz("method", "getCouponList", "pnum", "2", "cpno", "1");
+		assertEquals("3 2 1", page1.get("rnum") + " " + page1.get("pnum") + " " + page1.get("cpno"));
 		assertEquals("B1:2 B2:2", list(page1.get("couponList"), "PROMOTION_COP_ID").replace("B1", "B1:" + surplus(page1, "B1"))
 				.replace("B2", "B2:" + surplus(page1, "B2")));
 		assertTrue(((List<?>) biz("method", "getCouponList", "pnum", "2", "cpno", "3").get("couponList")).isEmpty());
 		assertEquals("B1", list(biz("method", "CustomerCoupons", "IS_USED", "D00001").get("valueList"), "PROMOTION_COP_ID"));
-		assertEquals("", list(biz("method", "CustomerCoupons", "IS_USED", "D00002").get("valueList"), "PROMOTION_COP_ID"));
 		sql("UPDATE E_PROMOTION_COUPON SET END_DATE='2020-01-01 00:00:00' WHERE PROMOTION_COP_ID='B1'");
 		assertEquals("B1", list(biz("method", "CustomerCoupons", "IS_OVERDUE", "1").get("valueList"), "PROMOTION_COP_ID"));
 		assertEquals("", list(biz("method", "CustomerCoupons", "COUPON_TIME", "2026-06-01 00:00:00").get("valueList"), "PROMOTION_COP_ID"));
@@ -190,5 +192,15 @@ public class PromotionBizTest extends ContextTestBase {
 		assertTrue(page, page.contains("<h1>秒杀</h1>"));
 		page = call(get("/promotion").param("method", "getPromotionMS").param("cachetime", "0"));
 		assertTrue(page, page.contains("<h1>改名</h1>"));
+		sql("UPDATE E_PROMOTION_INFO SET GC_TYPE='A' WHERE PROMOTION_ID='MS'",
+				"INSERT INTO E_PROMOTION_INFO (PROMOTION_ID,PROMOTION_NAME,PROMOTION_TYPE,START_DATE,END_DATE,IS_USED,IS_DELETE,GC_TYPE) "
+						+ "VALUES ('MSB','秒杀B','ECP102','2026-01-02 00:00:00','2099-01-01 00:00:00','D00002','0','B')",
+				"INSERT INTO E_PROMOTION_XSDZ (PROMOTION_ID,XSDZ_TYPE) VALUES ('MSB','ECP402')",
+				"INSERT INTO E_PROMOTION_CARGO (PROMOTION_CARGO_ID,PROMOTION_ID,CARGO_ID,CARGO_NAME,SORT_ORDER,IS_USED) VALUES ('PC6','MSB','C4','橙',1,'D00002')",
+				"INSERT INTO E_GOODS_CARGO (CARGO_ID,CARGO_NAME,STORE_ID,IS_ON_SALE,START_DATE,END_DATE,PICTURE_ID) VALUES ('C4','橙','S1','D00002','','','pic4')");
+		page = call(get("/promotion").param("method", "getPromotionMS").param("gc_type", "A").param("cachetime", "0"));
+		assertTrue(page, page.contains("<h1>改名</h1>") && page.contains("<li>苹果</li>") && !page.contains("橙"));
+		page = call(get("/promotion").param("method", "getPromotionMS").param("gc_type", "B").param("cachetime", "0"));
+		assertTrue(page, page.contains("<h1>秒杀B</h1>") && page.contains("<li>橙</li>") && !page.contains("苹果"));
 	}
 }

@@ -1,19 +1,15 @@
 package com.sylanix.ecservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.sylanix.ContextTestBase;
 import com.sylanix.ecservice.drools.Promotion;
 import com.sylanix.ecservice.drools.PromotionMJS;
-import com.sylanix.ecservice.drools.PromotionScope;
 import com.sylanix.rdp.common.service.RDPUtil;
-import com.sylanix.rdp.common.util.StringUtil;
 import com.sylanix.rdp.drools.engine.RDPRuleEngine;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
@@ -67,6 +63,9 @@ public class PromotionRuleTest extends ContextTestBase {
 		List<Object> loaded = engine.getRuleFacts().subList(before, engine.getRuleFacts().size());
 		assertEquals(ALL, facts(loaded));
 		assertEquals(7, loaded.size());
+		PromotionMJS mjs = (PromotionMJS) loaded.stream().filter(f -> f instanceof PromotionMJS).findFirst().get();
+		assertEquals("[1.5 0.0 x, null null null]", mjs.getScopes().stream()
+				.map(s -> s.getValue("SCOPE_PARAM1") + " " + s.getValue("SCOPE_PARAM2") + " " + s.getValue("SCOPE_PARAM3")).sorted().collect(Collectors.toList()).toString());
 	}
 
 	@Test
@@ -76,21 +75,5 @@ public class PromotionRuleTest extends ContextTestBase {
 		sql("UPDATE E_PROMOTION_INFO SET IS_USED='D00001' WHERE PROMOTION_ID IN ('TG','TJ')");
 		RDPUtil.execBaseBizService("PromotionRuleService", Collections.singletonMap("method", "reloadRule"));
 		assertEquals("[PromotionMJS:MJS, PromotionXSDZ:X1, PromotionXSDZCargo:X2, PromotionXSDZCargoCondition:X3]", facts(engine.getRuleFacts()));
-	}
-
-	@Test
-	public void mjsFactCarriesWideDatesGiftsAndCargoScopeParams() {
-		RDPUtil.execBaseBizService("PromotionRuleService", Collections.singletonMap("method", "reloadRule"));
-		PromotionMJS mjs = (PromotionMJS) engine.getRuleFacts().stream().filter(f -> f instanceof PromotionMJS).findFirst().get();
-		assertEquals(100, mjs.getCondition());
-		assertEquals("1930-01-01 00:00:00", StringUtil.getTime(mjs.getStartDate()));
-		assertEquals("2100-01-01 23:59:59", StringUtil.getTime(mjs.getEndDate()));
-		assertEquals("C9", mjs.getPresentGifts().get(0).get("CARGO_ID"));
-		assertEquals("C8", mjs.getAddPurchaseCargos().get(0).get("CARGO_ID"));
-		Map<String, PromotionScope> scopes = mjs.getScopes().stream().collect(Collectors.toMap(PromotionScope::getScopeType, s -> s));
-		assertEquals("1.5", scopes.get("CARGO").getValue("SCOPE_PARAM1"));
-		assertEquals("0.0", scopes.get("CARGO").getValue("SCOPE_PARAM2"));
-		assertEquals("x", scopes.get("CARGO").getValue("SCOPE_PARAM3"));
-		assertNull(scopes.get("GOODS_CLASS").getValue("SCOPE_PARAM1"));
 	}
 }

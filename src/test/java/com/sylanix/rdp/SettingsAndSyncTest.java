@@ -28,15 +28,9 @@ public class SettingsAndSyncTest extends ContextTestBase {
 	}
 
 	@Test
-	public void readsSettingTrimmedThroughUtilAndRunner() throws Exception {
-		assertEquals("S001", RDPUtil.getSysConfig("ec.default.storeId"));
+	public void readsSettingTrimmedFromTheCacheUntilItIsDropped() throws Exception {
 		assertEquals("S001", run("SysConfigService", "ec.default.storeId"));
 		assertEquals("", run("SysConfigService", "no.such.key"));
-	}
-
-	@Test
-	public void settingsComeFromTheCacheUntilItIsDropped() {
-		assertEquals("S001", RDPUtil.getSysConfig("ec.default.storeId"));
 		sql("UPDATE R_SYS_CONFIG SET CONFIG_VALUE='S002'");
 		assertEquals("S001", RDPUtil.getSysConfig("ec.default.storeId"));
 		cacheClient.delete("R_SYS_CONFIG");

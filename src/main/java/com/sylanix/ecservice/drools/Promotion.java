@@ -69,16 +69,8 @@ public class Promotion extends RuleFact {
 		this.gc_type = gc_type;
 	}
 
-	public Date getStartDate() {
-		return startDate;
-	}
-
 	public void setStartDate(Date startDate) {
 		this.startDate = startDate;
-	}
-
-	public Date getEndDate() {
-		return endDate;
 	}
 
 	public void setEndDate(Date endDate) {

@@ -25,10 +25,6 @@ public class PromotionMJS extends Promotion {
 		super(id);
 	}
 
-	public int getCondition() {
-		return condition;
-	}
-
 	public void setCondition(int condition) {
 		this.condition = condition;
 	}
@@ -53,16 +49,8 @@ public class PromotionMJS extends Promotion {
 		this.presentGiftsNumber = presentGiftsNumber;
 	}
 
-	public List<Map<String, String>> getPresentGifts() {
-		return presentGifts;
-	}
-
 	public void setPresentGifts(List<Map<String, String>> presentGifts) {
 		this.presentGifts = presentGifts;
-	}
-
-	public List<Map<String, String>> getAddPurchaseCargos() {
-		return addPurchaseCargos;
 	}
 
 	public void setAddPurchaseCargos(List<Map<String, String>> addPurchaseCargos) {

@@ -20,10 +20,6 @@ public class PromotionScope extends RuleFact {
 		super(id);
 	}
 
-	public String getScopeType() {
-		return scopeType;
-	}
-
 	public void setScopeType(String scopeType) {
 		this.scopeType = scopeType;
 	}

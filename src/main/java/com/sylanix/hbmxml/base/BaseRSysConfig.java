@@ -1,7 +1,5 @@
 package com.sylanix.hbmxml.base;
 
-import com.sylanix.hbmxml.RSysConfig;
-
 import java.io.Serializable;
 
 /**
@@ -13,15 +11,8 @@ import java.io.Serializable;
 
 public abstract class BaseRSysConfig  implements Serializable {
 
-	public static String REF = "RSysConfig";
-	public static String PROP_ID = "Id";
-	public static String PROP_CONFIG_VALUE = "ConfigValue";
-	public static String PROP_CONFIG_DESC = "ConfigDesc";
-
-
 	// constructors
 	public BaseRSysConfig () {
-		initialize();
 	}
 
 	/**
@@ -30,23 +21,10 @@ public abstract class BaseRSysConfig  implements Serializable {
 	public BaseRSysConfig (
 		String id) {
 		this.setId(id);
-		initialize();
 	}
-
-	protected void initialize () {}
-
-
-
-	private int hashCode = Integer.MIN_VALUE;
 
 	// primary key
 	private String id;
-
-	// fields
-	private String configValue;
-	private String configDesc;
-
-
 
 	/**
 	 * Return the unique identifier of this class
@@ -63,72 +41,6 @@ public abstract class BaseRSysConfig  implements Serializable {
 	 */
 	public void setId (String id) {
 		this.id = id;
-		this.hashCode = Integer.MIN_VALUE;
 	}
-
-
-
-
-	/**
-	 * Return the value associated with the column: CONFIG_VALUE
-	 */
-	public String getConfigValue () {
-		return configValue;
-	}
-
-	/**
-	 * Set the value related to the column: CONFIG_VALUE
-	 * @param configValue the CONFIG_VALUE value
-	 */
-	public void setConfigValue (String configValue) {
-		this.configValue = configValue;
-	}
-
-
-
-	/**
-	 * Return the value associated with the column: CONFIG_DESC
-	 */
-	public String getConfigDesc () {
-		return configDesc;
-	}
-
-	/**
-	 * Set the value related to the column: CONFIG_DESC
-	 * @param configDesc the CONFIG_DESC value
-	 */
-	public void setConfigDesc (String configDesc) {
-		this.configDesc = configDesc;
-	}
-
-
-
-	public boolean equals (Object obj) {
-		if (null == obj) return false;
-		if (!(obj instanceof RSysConfig)) return false;
-		else {
-			RSysConfig rSysConfig = (RSysConfig) obj;
-			if (null == this.getId() || null == rSysConfig.getId()) return false;
-			else return (this.getId().equals(rSysConfig.getId()));
-		}
-	}
-
-
-	public int hashCode () {
-		if (Integer.MIN_VALUE == this.hashCode) {
-			if (null == this.getId()) return super.hashCode();
-			else {
-				String hashStr = this.getClass().getName() + ":" + this.getId().hashCode();
-				this.hashCode = hashStr.hashCode();
-			}
-		}
-		return this.hashCode;
-	}
-
-
-	public String toString () {
-		return super.toString();
-	}
-
 
 }

@@ -8,16 +8,4 @@ public class UserGroup {
 	private int id;
 	private String name;
 	private int count;
-
-	public int getId() {
-		return id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public int getCount() {
-		return count;
-	}
 }

@@ -58,10 +58,6 @@ public class StringUtil {
 		return getTime(new Date());
 	}
 
-	public static String getNowDate() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-	}
-
 	public static String getTime(Date date) {
 		return new SimpleDateFormat(TIME_FORMAT).format(date);
 	}

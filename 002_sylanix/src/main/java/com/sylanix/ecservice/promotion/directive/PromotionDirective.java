@@ -77,13 +77,13 @@ public class PromotionDirective extends BaseDirective implements TemplateDirecti
 		promotionParam.put("PROMOTION", customerInfo.getClientType());
 		promotionParam.put("method", method);
 		promotionParam.put("var", strVarName);
-		if (StringUtil.isNotEmpty(gc_type)) promotionParam.put("GC_TYPE", gc_type);
+		if (StringUtil.isNotEmpty(gc_type)) promotionParam.put("gc_type", gc_type);
 		promotionParam.put("CLIENT_TYPE", customerInfo.getClientType());
 		promotionParam.put("SERVICE_AREA", customerInfo.getServiceAreaId());
 		promotionParam.put("CUSTOMER_LEVEL", customerInfo.getCustomerLevel());
 		promotionParam.put("LABEL_ID", getParam(params, "LABEL_ID"));
 		// The key hashes every entry in promotionParam, so each combination of method, variable,
-		// client type, area, level, label and GC_TYPE is cached separately. Any parameter added to
+		// client type, area, level, label and gc_type is cached separately. Any parameter added to
 		// promotionParam after this line is not part of the key.
 		String cacheId = new StringBuilder("PROMOTION_DIRECTIVE_").append(StringUtil.MD5(promotionParam.toString())).toString();
 		// 从缓存中拿数据

@@ -322,7 +322,7 @@ public class PromotionBizService extends ECBaseBean implements RDPBaseBizService
 					if (StringUtil.isEmpty(endDate)) {
 						endDate = "2100-01-01 23:59:59";
 					}
-					String nowDate = StringUtil.getNowDate();
+					String nowDate = StringUtil.getNowTime();
 					if (nowDate.compareTo(startDate) >= 0 && nowDate.compareTo(endDate) <= 0) {
 						map.put("DEFAULT_STORE_ID", storeId);
 
