@@ -10,6 +10,7 @@ import com.sylanix.ecservice.drools.Order;
 import com.sylanix.ecservice.drools.Orders;
 import com.sylanix.rdp.common.service.RDPUtil;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,6 +90,10 @@ public class CashVoucheTest extends ContextTestBase {
 		assertEquals("1", call("method", "applyCashVouche", "CUSTOMER_ID", "U2", "PROMOTION_ID", "NONE").get("result"));
 		call("method", "applyCashVouche", "CUSTOMER_ID", "U2", "PROMOTION_ID", "A1");
 		assertEquals("代金券领取超过上限。", error(() -> call("method", "applyCashVouche", "CUSTOMER_ID", "U2", "PROMOTION_ID", "A1")));
+		voucher("D7", "5", null, null, null);
+		sql("UPDATE E_CASHVOUCHE_INFO SET EFFECT_DAYS='7' WHERE PROMOTION_CASHVOUCHE_ID='D7'");
+		String id = (String) call("method", "applyCashVouche", "CUSTOMER_ID", "U2", "PROMOTION_ID", "D7").get("CUSTOMER_CASHVOUCHE_ID");
+		assertEquals(LocalDate.now().plusDays(7).toString(), value("SELECT LEFT(EFFECT_END_TIME,10) FROM E_CASHVOUCHE_CUSTOMERS WHERE CUSTOMER_CASHVOUCHE_ID='" + id + "'"));
 		voucher("T1", "5", null, null, null);
 		voucher("T2", "5", null, null, null);
 		sql("UPDATE E_CASHVOUCHE_INFO SET TYPE_USE_LIMIT='2' WHERE PROMOTION_CASHVOUCHE_ID='T2'");

@@ -105,9 +105,9 @@ public class PromotionBizTest extends ContextTestBase {
 	}
 
 	@Test
-	public void groupBuyLeavesOutCargosBoughtPastTheLimitOrOutOfTime() throws Exception {
+	public void groupBuyLeavesOutCargosBoughtUpToTheLimitOrOutOfTime() throws Exception {
 		String minuteAgo = LocalDateTime.now().minusMinutes(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-		sql("UPDATE E_GOODS_CARGO SET START_DATE='" + minuteAgo + "' WHERE CARGO_ID='C2'",
+		sql("UPDATE E_PROMOTION_TG SET TG_LIMIT='2'", "UPDATE E_GOODS_CARGO SET START_DATE='" + minuteAgo + "' WHERE CARGO_ID='C2'",
 				"UPDATE E_GOODS_CARGO SET START_DATE='', END_DATE='" + minuteAgo + "' WHERE CARGO_ID='C3'");
 		Map<String, Object> tg = biz("method", "getPromotionTG");
 		assertEquals("TG", tg.get("PROMOTION_ID"));
@@ -192,6 +192,8 @@ public class PromotionBizTest extends ContextTestBase {
 		assertTrue(page, page.contains("<h1>秒杀</h1>"));
 		page = call(get("/promotion").param("method", "getPromotionMS").param("cachetime", "0"));
 		assertTrue(page, page.contains("<h1>改名</h1>"));
+		page = call(get("/promotion").param("method", "getPromotion").param("cachetime", "0"));
+		assertTrue(page, page.contains("<h1>满送</h1>"));
 		sql("UPDATE E_PROMOTION_INFO SET GC_TYPE='A' WHERE PROMOTION_ID='MS'",
 				"INSERT INTO E_PROMOTION_INFO (PROMOTION_ID,PROMOTION_NAME,PROMOTION_TYPE,START_DATE,END_DATE,IS_USED,IS_DELETE,GC_TYPE) "
 						+ "VALUES ('MSB','秒杀B','ECP102','2026-01-02 00:00:00','2099-01-01 00:00:00','D00002','0','B')",

@@ -45,6 +45,9 @@ public class SettingsAndSyncTest extends ContextTestBase {
 		String failed = call(get("/rdp/dbsync/testJDBCConnection").param("jdbcdriver", "org.mariadb.jdbc.Driver")
 				.param("jdbcurl", SYNC_URL).param("jdbcuser", "ecshop").param("jdbcpass", "wrong"));
 		assertTrue(failed, failed.startsWith("JDBC连接失败：") && failed.contains("Access denied"));
+		String notADriver = call(get("/rdp/dbsync/testJDBCConnection").param("jdbcdriver", "java.lang.String")
+				.param("jdbcurl", SYNC_URL).param("jdbcuser", "ecshop").param("jdbcpass", "ecshop"));
+		assertTrue(notADriver, notADriver.startsWith("JDBC连接失败：") && notADriver.contains("不是JDBC驱动"));
 	}
 
 	private void config(String id, String direct, String pkId, String timeFlag, String timeFlagType, String lastTime) {
@@ -86,15 +89,18 @@ public class SettingsAndSyncTest extends ContextTestBase {
 		assertEquals("同步itemS;成功:1条;失败:0条", run("dBSyncService", "S"));
 		assertEquals("C3", value("SELECT LAST_TIME FROM R_COM_DBSYNC_CONFIG WHERE DBSYNC_ID='S'"));
 		assertEquals("同步itemN;成功:0条;失败:0条", run("dBSyncService", "N"));
+		sql("UPDATE R_COM_DBSYNC_CONFIG SET LAST_TIME='3000000000' WHERE DBSYNC_ID='N'");
+		assertEquals("同步itemN;成功:0条;失败:0条", run("dBSyncService", "N"));
 	}
 
 	@Test
 	public void syncsFromTheProgramOutAndCountsFailingRows() throws Exception {
 		sql("INSERT INTO SYNC_ITEM VALUES ('Y','longname','2023-01-01 00:00:00',0,'C0')",
+				"INSERT INTO ecshop_test_sync.SYNC_ITEM VALUES ('Y','Y','2023-01-01 00:00:00',0,'C0')",
 				"ALTER TABLE ecshop_test_sync.SYNC_ITEM MODIFY ITEM_NAME VARCHAR(5)");
 		config("3", "2", "ITEM_ID", null, null, null);
 		assertEquals("同步item3;成功:2条;失败:1条", run("dBSyncService", "3"));
-		assertEquals("A:old A,B:B,Z:Z", items("ecshop_test_sync.SYNC_ITEM"));
+		assertEquals("A:old A,B:B,Y:Y,Z:Z", items("ecshop_test_sync.SYNC_ITEM"));
 		String log = value("SELECT CONCAT_WS(',',SYNC_SUC,SYNC_FAIL,FAIL_DESC) FROM R_COM_DBSYNC_LOG WHERE DBSYNC_ID='3'");
 		assertTrue(log, log.startsWith("2,1,Y:"));
 	}

@@ -56,6 +56,11 @@ public class RDPRuleEngineImpl implements RDPRuleEngine, ApplicationListener<Con
 
 	@Override
 	public void onApplicationEvent(ContextRefreshedEvent event) {
-		refreshEnginRule();
+		// 加载失败记录日志，程序照常启动
+		try {
+			refreshEnginRule();
+		} catch (RuntimeException e) {
+			log.error(new LogMessage("规则引擎", "规则加载失败"), e);
+		}
 	}
 }

@@ -56,6 +56,7 @@ public class SysConfigService implements RDPBaseService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("加载系统参数配置异常", e);
 		}
 		return strReturn;
 	}

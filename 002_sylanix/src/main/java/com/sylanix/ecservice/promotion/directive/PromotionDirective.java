@@ -74,7 +74,7 @@ public class PromotionDirective extends BaseDirective implements TemplateDirecti
 		Map<String, Object> promotionParam = new HashMap<>();
 		String promotionType = getParam(params, "PROMOTION_TYPE");
 		if (StringUtil.isEmpty(promotionType)) promotionType = "ECP104";// 获取优惠的类型//非空
-		promotionParam.put("PROMOTION", customerInfo.getClientType());
+		promotionParam.put("PROMOTION_TYPE", promotionType);
 		promotionParam.put("method", method);
 		promotionParam.put("var", strVarName);
 		if (StringUtil.isNotEmpty(gc_type)) promotionParam.put("gc_type", gc_type);
@@ -83,7 +83,7 @@ public class PromotionDirective extends BaseDirective implements TemplateDirecti
 		promotionParam.put("CUSTOMER_LEVEL", customerInfo.getCustomerLevel());
 		promotionParam.put("LABEL_ID", getParam(params, "LABEL_ID"));
 		// The key hashes every entry in promotionParam, so each combination of method, variable,
-		// client type, area, level, label and gc_type is cached separately. Any parameter added to
+		// promotion type, client type, area, level, label and gc_type is cached separately. Any parameter added to
 		// promotionParam after this line is not part of the key.
 		String cacheId = new StringBuilder("PROMOTION_DIRECTIVE_").append(StringUtil.MD5(promotionParam.toString())).toString();
 		// 从缓存中拿数据

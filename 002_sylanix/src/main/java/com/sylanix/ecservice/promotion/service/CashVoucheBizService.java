@@ -230,7 +230,9 @@ public class CashVoucheBizService extends ECBaseBean implements RDPBaseBizServic
         {
             for (Map<String, Object> map : cargoInfoList) {
                 cargoIdMap = cashVoucheMapper.getStoreIdByCargoId(map);
-                map.putAll(cargoIdMap);
+                if (cargoIdMap != null) {
+                    map.putAll(cargoIdMap);
+                }
             }
         }
         returnMap.put("data", cargoInfoList);
@@ -307,9 +309,11 @@ public class CashVoucheBizService extends ECBaseBean implements RDPBaseBizServic
         String nowTime = StringUtil.getNowTime();
         customerCashMap.put("ACHIEVE_TIME", nowTime);
         customerCashMap.put("EFFECT_START_TIME", customerCashMap.get("START_DATE"));
-        // 增加有效天数
-        StringUtil.getTime(StringUtil.getDate(StringUtil.getTime(nowTime), (String)customerCashMap.get("EFFECT_DAYS")));
-        String endTimeStr = (String) customerCashMap.get("END_DATE");
+        // 增加有效天数：按有效天数时截止于领取后第EFFECT_DAYS天，否则截止于END_DATE
+        String endTimeStr = StringUtil.getTime(StringUtil.getDate(StringUtil.getTime(nowTime), (String)customerCashMap.get("EFFECT_DAYS")));
+        if (StringUtils.isEmpty((String) customerCashMap.get("EFFECT_DAYS"))) {
+            endTimeStr = (String) customerCashMap.get("END_DATE");
+        }
         customerCashMap.put("EFFECT_END_TIME", endTimeStr);
         putCommon(paramMap, customerCashMap);
         return customerCashMap;

@@ -7,6 +7,7 @@ import com.sylanix.ecservice.common.base.ECCustomerBean;
 import com.sylanix.ecservice.common.entity.CustomerInfo;
 import com.sylanix.ecservice.promotion.dao.CouponsMapper;
 import com.sylanix.ecservice.promotion.dao.PromotionBizMapper;
+import com.sylanix.rdp.common.entity.LogMessage;
 import com.sylanix.rdp.common.service.RDPBaseBizService;
 import com.sylanix.rdp.common.service.RDPUtil;
 import com.sylanix.rdp.common.util.MapUtil;
@@ -19,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.collections.MapUtils;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -27,6 +30,7 @@ import org.springframework.stereotype.Service;
  */
 @Service("PromotionBizService")
 public class PromotionBizService extends ECBaseBean implements RDPBaseBizService {
+	private static Log log = LogFactory.getLog(PromotionBizService.class);
 	@Autowired
 	private PromotionBizMapper promotionBizMapper;
 	@Autowired
@@ -252,7 +256,7 @@ public class PromotionBizService extends ECBaseBean implements RDPBaseBizService
 						}
 					}
 				} catch (Exception e) {
-
+					log.error(new LogMessage("促销活动", "获取商品" + cargoId + "信息异常"), e);
 				}
 			}
 
@@ -334,7 +338,7 @@ public class PromotionBizService extends ECBaseBean implements RDPBaseBizService
 						int carago_num = StringUtil.toInt(rowData.get("CARAGO_NUM"));
 						if (rowData != null && carago_num != -1) {
 							if (tg_limit != -1) {
-								if (carago_num > tg_limit) {
+								if (carago_num >= tg_limit) {
 									continue;
 								}
 							}

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import javax.annotation.PostConstruct;
 
+import org.apache.commons.lang.StringUtils;
 import org.springframework.stereotype.Service;
 
 /**
@@ -100,9 +101,10 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 
 		catch (Exception e)
 		{
-			// Any exception is printed and swallowed. Loaders that come after the failing one in
-			// the same init call do not run, and facts already added stay in the engine.
-			e.printStackTrace();
+			// Any exception is passed on, so a failed load is not reported as loaded. Loaders that
+			// come after the failing one in the same init call do not run, and facts already added
+			// stay in the engine.
+			throw new RuntimeException("活动规则配置加载失败", e);
 		}
 		// This always returns null, so callers cannot read a result map.
 		return null;
@@ -358,11 +360,11 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 			promotion.setPromotionBanner(mapPromotion.get("PROMOTION_BANNER"));
 			promotion.setPromotionDesc(mapPromotion.get("PROMOTION_DESC"));
 			promotion.setGc_type(mapPromotion.get("GC_TYPE"));
-			// The time is appended as it stands here. Empty dates get no default and nothing is
-			// trimmed to 19 characters, so START_DATE and END_DATE are expected to hold bare
-			// dates.
-			promotion.setStartDate(StringUtil.getTime(mapPromotion.get("START_DATE") + " 00:00:00"));
-			promotion.setEndDate(StringUtil.getTime(mapPromotion.get("END_DATE") + " 23:59:59"));
+			// The time is appended as it stands here, and nothing is trimmed to 19 characters, so
+			// START_DATE and END_DATE are expected to hold bare dates. Empty dates get the same
+			// wide bounds as MJS and TG.
+			promotion.setStartDate(StringUtil.getTime(StringUtils.defaultIfEmpty(mapPromotion.get("START_DATE"), "1930-01-01") + " 00:00:00"));
+			promotion.setEndDate(StringUtil.getTime(StringUtils.defaultIfEmpty(mapPromotion.get("END_DATE"), "2100-01-01") + " 23:59:59"));
 
 			promotion.setXsdzType(mapPromotion.get("XSDZ_TYPE"));
 			promotion.setFavorableType(mapPromotion.get("FAVORABLE_TYPE"));
@@ -416,8 +418,8 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 			promotion.setPromotionBanner(mapPromotion.get("PROMOTION_BANNER"));
 			promotion.setPromotionDesc(mapPromotion.get("PROMOTION_DESC"));
 			promotion.setGc_type(mapPromotion.get("GC_TYPE"));
-			promotion.setStartDate(StringUtil.getTime(mapPromotion.get("START_DATE") + " 00:00:00"));
-			promotion.setEndDate(StringUtil.getTime(mapPromotion.get("END_DATE") + " 23:59:59"));
+			promotion.setStartDate(StringUtil.getTime(StringUtils.defaultIfEmpty(mapPromotion.get("START_DATE"), "1930-01-01") + " 00:00:00"));
+			promotion.setEndDate(StringUtil.getTime(StringUtils.defaultIfEmpty(mapPromotion.get("END_DATE"), "2100-01-01") + " 23:59:59"));
 
 			promotion.setXsdzType(mapPromotion.get("XSDZ_TYPE"));
 			promotion.setFavorableType(mapPromotion.get("FAVORABLE_TYPE"));
@@ -497,8 +499,8 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 			promotion.setPromotionBanner(mapPromotion.get("PROMOTION_BANNER"));
 			promotion.setPromotionDesc(mapPromotion.get("PROMOTION_DESC"));
 			promotion.setGc_type(mapPromotion.get("GC_TYPE"));
-			promotion.setStartDate(StringUtil.getTime(mapPromotion.get("START_DATE") + " 00:00:00"));
-			promotion.setEndDate(StringUtil.getTime(mapPromotion.get("END_DATE") + " 23:59:59"));
+			promotion.setStartDate(StringUtil.getTime(StringUtils.defaultIfEmpty(mapPromotion.get("START_DATE"), "1930-01-01") + " 00:00:00"));
+			promotion.setEndDate(StringUtil.getTime(StringUtils.defaultIfEmpty(mapPromotion.get("END_DATE"), "2100-01-01") + " 23:59:59"));
 
 			promotion.setXsdzType(mapPromotion.get("XSDZ_TYPE"));
 			promotion.setFavorableType(mapPromotion.get("FAVORABLE_TYPE"));
@@ -527,6 +529,7 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 			}
 
 			promotion.setPresentNumber(StringUtil.toInt(mapPromotion.get("PRESENT_NUMBER"), 0));
+			promotion.setPresentCashVoucheId(mapPromotion.get("PRESENT_CASHVOUCHE_ID"));
 			// An empty or non-numeric PRESENT_POINTS defaults to 1, not 0.
 			promotion.setPresentPoints(StringUtil.toDouble(mapPromotion.get("PRESENT_POINTS"), 1));
 
@@ -581,8 +584,8 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 			promotion.setPromotionBanner(mapPromotion.get("PROMOTION_BANNER"));
 			promotion.setPromotionDesc(mapPromotion.get("PROMOTION_DESC"));
 			promotion.setGc_type(mapPromotion.get("GC_TYPE"));
-			promotion.setStartDate(StringUtil.getTime(mapPromotion.get("START_DATE") + " 00:00:00"));
-			promotion.setEndDate(StringUtil.getTime(mapPromotion.get("END_DATE") + " 23:59:59"));
+			promotion.setStartDate(StringUtil.getTime(StringUtils.defaultIfEmpty(mapPromotion.get("START_DATE"), "1930-01-01") + " 00:00:00"));
+			promotion.setEndDate(StringUtil.getTime(StringUtils.defaultIfEmpty(mapPromotion.get("END_DATE"), "2100-01-01") + " 23:59:59"));
 
 			promotion.setTjzkCondition(StringUtil.toDouble(mapPromotion.get("TJZK_CONDITION"),0d));
 			promotion.setFavorableType(mapPromotion.get("FAVORABLE_TYPE"));

@@ -1,7 +1,9 @@
 package com.sylanix.rdp.dbsync.controller;
 
 import java.sql.Connection;
+import java.sql.Driver;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 
 import javax.servlet.http.HttpSession;
 
@@ -19,7 +21,10 @@ public class DBSyncController {
 		String strReturn = "";
 		Connection conn = null;
 		try{
-			//加载JDBC驱动
+			//加载JDBC驱动：只接受JDBC驱动类，检查后才初始化
+			if (!Driver.class.isAssignableFrom(Class.forName(jdbcdriver.trim(), false, getClass().getClassLoader()))) {
+				throw new SQLException(jdbcdriver.trim() + "不是JDBC驱动");
+			}
 		    Class.forName(jdbcdriver.trim()) ;
 		    //连接JDBC
 		    conn = DriverManager.getConnection(jdbcurl.trim(),jdbcuser.trim(),jdbcpass.trim());

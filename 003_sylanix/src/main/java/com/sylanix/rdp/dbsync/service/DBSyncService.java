@@ -3,6 +3,7 @@ package com.sylanix.rdp.dbsync.service;
 import com.sylanix.rdp.common.context.RDPContext;
 import com.sylanix.rdp.common.service.QueryDataService;
 import com.sylanix.rdp.common.service.RDPBaseService;
+import com.sylanix.rdp.common.service.RDPUtil;
 import com.sylanix.rdp.dbsync.util.DBSyncExec;
 
 import java.util.Map;
@@ -25,6 +26,9 @@ public class DBSyncService implements RDPBaseService {
     			",TIME_FLAG,TIME_FLAG_TYPE,SELECT_SQL,LAST_TIME " +
     			"FROM R_COM_DBSYNC_CONFIG WHERE DBSYNC_ID='" + strSafeId +"' AND ISUSED= '1'" ;
     	Map<String,String> syncConfigData = ((QueryDataService)RDPContext.getContext().getBean("QueryDataService")).queryRowDataBySql(strSQL);
+    	if (syncConfigData == null) {
+    		RDPUtil.exception("没有启用的数据同步配置：" + strDBSyncId);
+    	}
     	DBSyncExec objDBSyncExec = new DBSyncExec();
     	return objDBSyncExec.execute(syncConfigData);
     }

@@ -13,6 +13,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Savepoint;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -51,11 +52,11 @@ public class DBSyncExec {
 		Connection connSource = null;
 		Connection connTarget =null;
 		String strDBSyncType = mapSyncConfig.get("DBSYNC_DIRECT"); //h4.数据同步方向:1JDBC→RDP;2RDP→JDBC
-		if(strDBSyncType.equals("1")){
+		if("1".equals(strDBSyncType)){
 			connSource = connJDBC;
 			connTarget = connRDP;
 		}
-		if(strDBSyncType.equals("2")){
+		if("2".equals(strDBSyncType)){
 			connSource = connRDP;
 			connTarget = connJDBC;
 		}
@@ -147,7 +148,7 @@ public class DBSyncExec {
 						if(strLastTime == null || strLastTime.length() < 1){
 							strLastTime = "0";
 						}
-						pstmt.setObject(1, new Integer(StringUtil.toInt(strLastTime,-1)));
+						pstmt.setObject(1, new BigDecimal(strLastTime.trim()));
 					}else if(strTimeFlagType.equals("STRING")){
 						//h4.没有最后时间设置默认时间
 						if(strLastTime == null || strLastTime.length() < 1){
@@ -160,6 +161,7 @@ public class DBSyncExec {
 				rs = pstmt.executeQuery();
 				//h4.将数据设置到插入对象上去
 				while(rs.next()){
+					Savepoint rowSavepoint = connTarget.setSavepoint(); //h4.行保存点，该行失败时撤销其删除
 					try {
 						this.execSQL(deletePS, rs, lisDeleteParam, mapSQL);
 						this.execSQL(insertPS, rs, lisInsertParam, mapSQL);
@@ -172,6 +174,7 @@ public class DBSyncExec {
 							connTarget.commit();
 						}
 					} catch (Exception e) {
+						connTarget.rollback(rowSavepoint);
 						nFail++;
 						//h4.有主键，判断返回字符串长度小于1000
 						if(strPKID.length() > 0 && strFail.length() < 1000){
@@ -236,18 +239,19 @@ public class DBSyncExec {
 			this.close(insertPS);
 			this.close(connSource);
 			this.close(connTarget);
+			this.close(connRDP);
+			this.close(connJDBC);
 		}
 		
 		String strReturn = "同步"+mapSyncConfig.get("DBSYNC_NAME")+";成功:"+nSucess+"条;失败:"+nFail+"条";
 		log.info(new LogMessage("数据同步",strReturn));
 		String strEndTime = StringUtil.getNowTime(); //h4.执行完成时间
-		//h4.失败描述中的单引号转义，避免破坏插入语句
+		//h4.插入语句，值作为参数
 		String insertDBSYNLogSQL = "INSERT INTO R_COM_DBSYNC_LOG(LOG_ID,DBSYNC_ID,DBSYNC_NAME,START_TIME,END_TIME,TABLE_NAME,SYNC_SUC,SYNC_FAIL,FAIL_DESC) "
-				+ "VALUES('" + StringUtil.getUuid32() + "','" + mapSyncConfig.get("DBSYNC_ID") + "','"
-				+ mapSyncConfig.get("DBSYNC_NAME") + "'" + ",'" + strStartTime + "','" + strEndTime + "','"
-				+ mapSyncConfig.get("TABLE_NAME") + "'," + nSucess + "," + nFail + ",'" + strFail.replace("'", "''") + "')"; //h4.拼插入语句
+				+ "VALUES(?,?,?,?,?,?,?,?,?)";
 		//h4.执行插入
-		((UpdateDataService) RDPContext.getContext().getBean("UpdateDataService")).updateDataBySql(insertDBSYNLogSQL);
+		((UpdateDataService) RDPContext.getContext().getBean("UpdateDataService")).updateDataBySql(insertDBSYNLogSQL, StringUtil.getUuid32(),
+				mapSyncConfig.get("DBSYNC_ID"), mapSyncConfig.get("DBSYNC_NAME"), strStartTime, strEndTime, mapSyncConfig.get("TABLE_NAME"), nSucess, nFail, strFail);
 		return strReturn;
 	}
 	
@@ -324,6 +328,7 @@ public class DBSyncExec {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally{
 			if(rs != null){rs.close();}
 			if(stmt != null){stmt.close();}
