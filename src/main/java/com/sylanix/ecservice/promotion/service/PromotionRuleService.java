@@ -47,7 +47,7 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 	 * 
 	 * @return
 	 * 
-	 * @see com.sylanix.rdp.common.service.RDPBaseBizService#execute(java.lang.
+	 * @see com.sylanix.rdp.common.service.RDPBaseService#execute(java.lang.
 	 * String)
 	 */
 	@Override
@@ -68,7 +68,7 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 	 * 
 	 * @return
 	 * 
-	 * @see com.sylanix.rdp.common.service.RDPBaseService#execute(java.util.
+	 * @see com.sylanix.rdp.common.service.RDPBaseBizService#execute(java.util.
 	 * Map)
 	 */
 	@Override
@@ -170,8 +170,7 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 			promotion.setStartDate(StringUtil.getTime(startDate));
 			promotion.setEndDate(StringUtil.getTime(endDate));
 
-			int nCondition = 0;
-			nCondition = StringUtil.toInt(mapPromotion.get("PROMOTION_MJS_CONDITION"), 0);
+			int nCondition = StringUtil.toInt(mapPromotion.get("PROMOTION_MJS_CONDITION"), 0);
 			// Only a condition greater than 0 puts the promotion into the engine. An empty or
 			// non-numeric value parses to 0, and that row is never added as a fact.
 			if (nCondition > 0)
@@ -297,11 +296,11 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 			promotion.setCargoId(mapPromotion.get("CARGO_ID"));
 			promotion.setCargoName(mapPromotion.get("CARGO_NAME"));
 			// Empty or non-numeric prices become 0.
-			promotion.setMarketPrice(StringUtil.toDouble(mapPromotion.get("MARKET_PRICE"), (double) 0));
-			promotion.setShopPrice(StringUtil.toDouble(mapPromotion.get("SHOP_PRICE"), (double) 0));
+			promotion.setMarketPrice(StringUtil.toDouble(mapPromotion.get("MARKET_PRICE"), 0d));
+			promotion.setShopPrice(StringUtil.toDouble(mapPromotion.get("SHOP_PRICE"), 0d));
 
 			promotion.setFavorableType(mapPromotion.get("FAVORABLE_TYPE"));
-			promotion.setFavorableValue(StringUtil.toDouble(mapPromotion.get("FAVORABLE_VALUE"), (double) 0));
+			promotion.setFavorableValue(StringUtil.toDouble(mapPromotion.get("FAVORABLE_VALUE"), 0d));
 			promotion.setLimitType(mapPromotion.get("LIMIT_TYPE"));
 
 			// Empty or non-numeric counts become 0.
@@ -324,9 +323,9 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 	{
 		// Each variant reads only its own XSDZ_TYPE, so a promotion is loaded by exactly one of
 		// the three.
-		addXSDZRule1(rdpRuleEngine);
-		addXSDZRule2(rdpRuleEngine);
-		addXSDZRule3(rdpRuleEngine);
+		addXSDZGlobalRule(rdpRuleEngine);
+		addXSDZCargoRule(rdpRuleEngine);
+		addXSDZCargoConditionRule(rdpRuleEngine);
 
 	}
 
@@ -335,7 +334,7 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 	 *
 	 * @param rdpRuleEngine
 	 */
-	private void addXSDZRule1(RDPRuleEngine rdpRuleEngine)
+	private void addXSDZGlobalRule(RDPRuleEngine rdpRuleEngine)
 	{
 		String nowTime = StringUtil.getNowTime();
 		String promotionSQL = "SELECT A.PROMOTION_ID,A.PROMOTION_NAME,A.LABEL_ID,(SELECT MAX(T.LABEL_NAME) FROM E_CMS_LABEL T WHERE T.LABEL_NO = A.LABEL_ID AND T.IS_DELETE='0' AND T.LABEL_TYPE='ECA603') LABEL_NAME,A.PROMOTION_TYPE,A.PROMOTION_CLASS,A.PROMOTION_BANNER,A.PROMOTION_DESC,A.START_DATE,A.END_DATE,A.GC_TYPE,"
@@ -368,7 +367,7 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 
 			promotion.setXsdzType(mapPromotion.get("XSDZ_TYPE"));
 			promotion.setFavorableType(mapPromotion.get("FAVORABLE_TYPE"));
-			promotion.setFavorableValue(StringUtil.toDouble(mapPromotion.get("FAVORABLE_VALUE"), (double) 0));
+			promotion.setFavorableValue(StringUtil.toDouble(mapPromotion.get("FAVORABLE_VALUE"), 0d));
 
 			// Only the exact value D00002 sets round; null or any other value clears it.
 			if ("D00002".equals(mapPromotion.get("IS_ROUND")))
@@ -391,7 +390,7 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 	 *
 	 * @param rdpRuleEngine
 	 */
-	private void addXSDZRule2(RDPRuleEngine rdpRuleEngine)
+	private void addXSDZCargoRule(RDPRuleEngine rdpRuleEngine)
 	{
 		String nowTime = StringUtil.getNowTime();
 		// One fact is built per active cargo row of the promotion.
@@ -423,12 +422,12 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 
 			promotion.setXsdzType(mapPromotion.get("XSDZ_TYPE"));
 			promotion.setFavorableType(mapPromotion.get("FAVORABLE_TYPE"));
-			promotion.setFavorableValue(StringUtil.toDouble(mapPromotion.get("FAVORABLE_VALUE"), (double) 0));
+			promotion.setFavorableValue(StringUtil.toDouble(mapPromotion.get("FAVORABLE_VALUE"), 0d));
 
 			promotion.setCargoId(mapPromotion.get("CARGO_ID"));
 			promotion.setCargoName(mapPromotion.get("CARGO_NAME"));
-			promotion.setMarketPrice(StringUtil.toDouble(mapPromotion.get("MARKET_PRICE"), (double) 0));
-			promotion.setShopPrice(StringUtil.toDouble(mapPromotion.get("SHOP_PRICE"), (double) 0));
+			promotion.setMarketPrice(StringUtil.toDouble(mapPromotion.get("MARKET_PRICE"), 0d));
+			promotion.setShopPrice(StringUtil.toDouble(mapPromotion.get("SHOP_PRICE"), 0d));
 
 			int presentGiftsNumber = StringUtil.toInt(mapPromotion.get("PRESENT_GIFTS_NUMBER"), 0);
 			promotion.setPresentGiftsNumber(presentGiftsNumber);
@@ -471,7 +470,7 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 	 *
 	 * @param rdpRuleEngine
 	 */
-	private void addXSDZRule3(RDPRuleEngine rdpRuleEngine)
+	private void addXSDZCargoConditionRule(RDPRuleEngine rdpRuleEngine)
 	{
 		String nowTime = StringUtil.getNowTime();
 		// The join with the condition table gives one fact per active condition row. A cargo with
@@ -504,12 +503,12 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 
 			promotion.setXsdzType(mapPromotion.get("XSDZ_TYPE"));
 			promotion.setFavorableType(mapPromotion.get("FAVORABLE_TYPE"));
-			promotion.setFavorableValue(StringUtil.toDouble(mapPromotion.get("FAVORABLE_VALUE"), (double) 0));
+			promotion.setFavorableValue(StringUtil.toDouble(mapPromotion.get("FAVORABLE_VALUE"), 0d));
 
 			promotion.setCargoId(mapPromotion.get("CARGO_ID"));
 			promotion.setCargoName(mapPromotion.get("CARGO_NAME"));
-			promotion.setMarketPrice(StringUtil.toDouble(mapPromotion.get("MARKET_PRICE"), (double) 0));
-			promotion.setShopPrice(StringUtil.toDouble(mapPromotion.get("SHOP_PRICE"), (double) 0));
+			promotion.setMarketPrice(StringUtil.toDouble(mapPromotion.get("MARKET_PRICE"), 0d));
+			promotion.setShopPrice(StringUtil.toDouble(mapPromotion.get("SHOP_PRICE"), 0d));
 
 			// An empty or non-numeric PROMOTION_CONDITION defaults to 1.
 			promotion.setPromotionCondition(StringUtil.toInt(mapPromotion.get("PROMOTION_CONDITION"), 1));
@@ -605,9 +604,9 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 	{
 		String promotionId = promotion.getId();
 		// Only undeleted scope rows with IS_USED = D00002 are attached to the promotion.
-		String querySQl = "SELECT A.PROMOTION_SCOPE_ID,A.SCOPE_TYPE,A.BIZ_ID,A.BIZ_NAME,A.FAVORABLE_TYPE,A.FAVORABLE_VALUE,A.PROMOTION_NUMBER,A.LIMIT_NUMBER,A.LIMIT_TYPE,A.SCOPE_PARAM1,A.SCOPE_PARAM2,A.SCOPE_PARAM3 FROM E_PROMOTION_SCOPE A WHERE A.PROMOTION_ID ='" + promotionId
+		String querySQL = "SELECT A.PROMOTION_SCOPE_ID,A.SCOPE_TYPE,A.BIZ_ID,A.BIZ_NAME,A.FAVORABLE_TYPE,A.FAVORABLE_VALUE,A.PROMOTION_NUMBER,A.LIMIT_NUMBER,A.LIMIT_TYPE,A.SCOPE_PARAM1,A.SCOPE_PARAM2,A.SCOPE_PARAM3 FROM E_PROMOTION_SCOPE A WHERE A.PROMOTION_ID ='" + promotionId
 				+ "' AND A.IS_DELETE='0' AND A.IS_USED = 'D00002'";
-		List<Map<String, String>> lisPromotionScope = RDPUtil.queryData(querySQl);
+		List<Map<String, String>> lisPromotionScope = RDPUtil.queryData(querySQL);
 		for (Map<String, String> map : lisPromotionScope)
 		{
 			PromotionScope promotionScope = new PromotionScope(map.get("PROMOTION_SCOPE_ID"));
@@ -618,15 +617,15 @@ public class PromotionRuleService implements RDPBaseBizService,RDPBaseService
 			promotionScope.setPromotionNumber(StringUtil.toInt(map.get("PROMOTION_NUMBER"), 0));
 			promotionScope.setLimitNumber(StringUtil.toInt(map.get("LIMIT_NUMBER"), 0));
 			promotionScope.setLimitType(map.get("LIMIT_TYPE"));
-			promotionScope.setFavorableValue(StringUtil.toDouble(map.get("FAVORABLE_VALUE"), (double) 0));
+			promotionScope.setFavorableValue(StringUtil.toDouble(map.get("FAVORABLE_VALUE"), 0d));
 			// SCOPE_TYPE is dereferenced directly, so a null value throws NullPointerException.
 			// That exception ends the whole load in execute's catch. Only CARGO scopes carry the
 			// three params: the first two as doubles defaulting to 0, the third as text. Every
 			// scope row is added either way.
 			if (map.get("SCOPE_TYPE").equals("CARGO"))
 			{
-				promotionScope.setDoubleValue("SCOPE_PARAM1", (double) StringUtil.toDouble(map.get("SCOPE_PARAM1"), 0d));
-				promotionScope.setDoubleValue("SCOPE_PARAM2", (double) StringUtil.toDouble(map.get("SCOPE_PARAM2"), 0d));
+				promotionScope.setDoubleValue("SCOPE_PARAM1", StringUtil.toDouble(map.get("SCOPE_PARAM1"), 0d));
+				promotionScope.setDoubleValue("SCOPE_PARAM2", StringUtil.toDouble(map.get("SCOPE_PARAM2"), 0d));
 				promotionScope.setValue("SCOPE_PARAM3", map.get("SCOPE_PARAM3"));
 				promotion.addScope(promotionScope);
 			}
