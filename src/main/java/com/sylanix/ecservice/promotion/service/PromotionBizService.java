@@ -97,13 +97,12 @@ public class PromotionBizService extends ECBaseBean implements RDPBaseBizService
 
 			String pid = (String) params.get("PROMOTION_ID");
 			param.put("PROMOTION_ID", pid);
-			int quantity = 0;
 			List<Map<String, String>> proList = promotionBizMapper.getPromotionCoupon(param);
 			List<Map<String, String>> listcoupon = new ArrayList<Map<String, String>>();
 			for (Map<String, String> map : proList) {
 				param.put("PROMOTION_COP_ID", map.get("PROMOTION_COP_ID"));
-				quantity = promotionBizMapper.deleteCouponInfo(param);
-				quantity = StringUtil.toInt(map.get("QUANTITY"), 0);
+				promotionBizMapper.deleteCouponInfo(param);
+				int quantity = StringUtil.toInt(map.get("QUANTITY"), 0);
 				quantity = quantity - StringUtil.toInt(promotionBizMapper.getUsedCoupon(param).get("USECOUNT"), 0);
 				for (int i = 0; i < quantity; i++) {
 					Map<String, String> coupon = new HashMap<String, String>();
@@ -189,10 +188,9 @@ public class PromotionBizService extends ECBaseBean implements RDPBaseBizService
 	 * @return
 	 */
 	private Map<String, Object> getTgcargoOrderList(Map<String, Object> params) {
-		Map<String, Object> result = new HashMap<String, Object>();
 		Map<String, String> proParam = new HashMap<String, String>();
 		MapUtil.mergeMap(proParam, params);
-		result = promotionBizMapper.getTgPromoptionConfig(proParam);
+		Map<String, Object> result = promotionBizMapper.getTgPromoptionConfig(proParam);
 		List<Map<String, String>> tgcargoOrderList = promotionBizMapper.getTgcargoOrderList(proParam);
 		if (tgcargoOrderList != null && tgcargoOrderList.size() > 0) {
 			List<List<Map<String, String>>> valueList = new ArrayList<List<Map<String, String>>>();
@@ -276,12 +274,11 @@ public class PromotionBizService extends ECBaseBean implements RDPBaseBizService
 		int cpno = StringUtil.toInt(params.get("cpno"), 1);
 		Map<String, Object> result = new HashMap<String, Object>();
 		Map<String, String> promoptionTgMap = new HashMap<String, String>();
-		List<Map<String, String>> promoptionTgList = new ArrayList<Map<String, String>>();
 		List<Map<String, String>> resultlist = new ArrayList<Map<String, String>>();
 		MapUtil.mergeMap(promoptionTgMap, params);
 		// 分页处理
 		PageHelper.startPage(cpno, pnum);
-		promoptionTgList = promotionBizMapper.getPromoptionTg(promoptionTgMap);
+		List<Map<String, String>> promoptionTgList = promotionBizMapper.getPromoptionTg(promoptionTgMap);
 		// 分页处理
 		PageInfo page = new PageInfo(promoptionTgList);
 		if (cpno > page.getPages()) {
@@ -296,7 +293,6 @@ public class PromotionBizService extends ECBaseBean implements RDPBaseBizService
 		result.put("rnum", page.getTotal() + "");
 		result.put("pnum", page.getPages() + "");
 		result.put("cpno", page.getPageNum() + "");
-		result.put("rnum", page.getTotal() + "");
 		result.put("valueList", resultlist);
 		return result;
 	}
@@ -318,8 +314,8 @@ public class PromotionBizService extends ECBaseBean implements RDPBaseBizService
 				List<Map<String, String>> scopeList = new ArrayList<Map<String, String>>();
 				List<Map<String, String>> proList = promotionBizMapper.getCargoByPromotion(propParams);
 				for (Map<String, String> map : proList) {
-					String startDate = (String) map.get("START_DATE");
-					String endDate = (String) map.get("END_DATE");
+					String startDate = map.get("START_DATE");
+					String endDate = map.get("END_DATE");
 					if (StringUtil.isEmpty(startDate)) {
 						startDate = "1930-01-01 00:00:00";
 					}
@@ -401,19 +397,18 @@ public class PromotionBizService extends ECBaseBean implements RDPBaseBizService
 		CustomerInfo customerInfo = ECCustomerBean.getCustomerCache((String) params.get("COOKIE_VALUE"));
 		Map<String, Object> result = new HashMap<String, Object>();
 		Map<String, String> usercoupon = new HashMap<String, String>();
-		List<Map<String, String>> CouponList = new ArrayList<Map<String, String>>();
 		List<Map<String, String>> resultlist = new ArrayList<Map<String, String>>();
 		usercoupon.put("customerId", customerInfo.getCustomerId());
 		// 分页处理
 		PageHelper.startPage(cpno, pnum);
-		CouponList = couponsMapper.getCouponsByDate(usercoupon);
+		List<Map<String, String>> couponList = couponsMapper.getCouponsByDate(usercoupon);
 		// 分页处理
-		PageInfo page = new PageInfo(CouponList);
+		PageInfo page = new PageInfo(couponList);
 		if (cpno > page.getPages()) {
 			// 如果输入页码大于最大页码则清空结果
-			CouponList.clear();
+			couponList.clear();
 		} else {
-			for (Map<String, String> map : CouponList) {
+			for (Map<String, String> map : couponList) {
 				int surplus = StringUtil.toInt(map.get("QUANTITY")) - StringUtil.toInt(map.get("RECEIVE_QUANTITY"));
 				map.put("SURPLUS", surplus + "");
 				resultlist.add(map);
@@ -422,7 +417,6 @@ public class PromotionBizService extends ECBaseBean implements RDPBaseBizService
 		result.put("rnum", page.getTotal() + "");
 		result.put("pnum", page.getPages() + "");
 		result.put("cpno", page.getPageNum() + "");
-		result.put("rnum", page.getTotal() + "");
 		result.put("couponList", resultlist);
 		return result;
 	}
@@ -438,7 +432,6 @@ public class PromotionBizService extends ECBaseBean implements RDPBaseBizService
 		CustomerInfo customerInfo = ECCustomerBean.getCustomerCache((String) params.get("COOKIE_VALUE"));
 		Map<String, Object> result = new HashMap<String, Object>();
 		Map<String, String> querymap = new HashMap<String, String>();
-		List<Map<String, String>> CouponList = new ArrayList<Map<String, String>>();
 		if (params.get("IS_USED") != null) {
 			querymap.put("condition", (String) params.get("IS_USED"));
 		}
@@ -453,18 +446,17 @@ public class PromotionBizService extends ECBaseBean implements RDPBaseBizService
 		querymap.put("customerId", customerInfo.getCustomerId());
 		// 分页处理
 		PageHelper.startPage(cpno, pnum);
-		CouponList = couponsMapper.getCustomerCoupon(querymap);
+		List<Map<String, String>> couponList = couponsMapper.getCustomerCoupon(querymap);
 		// 分页处理
-		PageInfo page = new PageInfo(CouponList);
+		PageInfo page = new PageInfo(couponList);
 		if (cpno > page.getPages()) {
 			// 如果输入页码大于最大页码则清空结果
-			CouponList.clear();
+			couponList.clear();
 		}
 		result.put("rnum", page.getTotal() + "");
 		result.put("pnum", page.getPages() + "");
 		result.put("cpno", page.getPageNum() + "");
-		result.put("rnum", page.getTotal() + "");
-		result.put("valueList", CouponList);
+		result.put("valueList", couponList);
 		return result;
 	}
 }
