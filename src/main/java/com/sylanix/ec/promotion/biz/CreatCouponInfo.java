@@ -24,7 +24,7 @@ public class CreatCouponInfo extends AbsUpdateAction{
 	public void updateData(ReportRequest rrequest, Map<String, String> mRowData, Map<String, String> mParamValues) throws SQLException {
 		String bizIdKey = mParamValues.get("bizIdKey");
 		String bizId = "";
-		String quantity = mParamValues.get("quantity");;
+		String quantity = mParamValues.get("quantity");
 		// bizIdKey names the row column that holds the promotion ID; the ID itself comes from
 		// mRowData.
 		if(StringUtil.isNotEmpty(bizIdKey)){

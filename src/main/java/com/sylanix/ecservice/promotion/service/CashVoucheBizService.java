@@ -141,29 +141,25 @@ public class CashVoucheBizService extends ECBaseBean implements RDPBaseBizServic
             returnMap.put(RESULT_MSG_KEY, "CUSTOMER_ID或TYPE_CODE为空。");
             return returnMap;
         }
-        List<Map<String, Object>> cashVoucheList = new ArrayList();
-        List<Map<String, Object>> cashVoucheList1 = new ArrayList();
-        List<Map<String, Object>> cashVoucheList2 = new ArrayList();
-        List<Map<String, Object>> cashVoucheList3 = new ArrayList();
+        List<Map<String, Object>> cashVoucheList = new ArrayList<Map<String, Object>>();
         if ("UNUSED".equals(qryType)) {//未使用
             cashVoucheList = cashVoucheMapper.getUseCashInfo(paramMap);
         } else if ("USED".equals(qryType)) {//已使用
             cashVoucheList = cashVoucheMapper.getUsedCashInfo(paramMap);
         } else if ("OUT_TIME".equals(qryType)) {//已过期
-            cashVoucheList3 = cashVoucheMapper.getOutTimeCashInfo(paramMap);
-            for (Map<String, Object> map : cashVoucheList3) {
+            List<Map<String, Object>> outTimeCashList = cashVoucheMapper.getOutTimeCashInfo(paramMap);
+            for (Map<String, Object> map : outTimeCashList) {
 				map.put("OUT_TIME", 1);
             	cashVoucheList.add(map);
 			}
         } else if ("ALL".equals(qryType)) {//全部
-            cashVoucheList1 = cashVoucheMapper.getUseCashInfo(paramMap);
-            cashVoucheList2 = cashVoucheMapper.getUsedCashInfo(paramMap);
-            cashVoucheList3 = cashVoucheMapper.getOutTimeCashInfo(paramMap);
-			cashVoucheList = cashVoucheList1;
-			for (Map<String, Object> map1 : cashVoucheList2) {
+            cashVoucheList = cashVoucheMapper.getUseCashInfo(paramMap);
+            List<Map<String, Object>> usedCashList = cashVoucheMapper.getUsedCashInfo(paramMap);
+            List<Map<String, Object>> outTimeCashList = cashVoucheMapper.getOutTimeCashInfo(paramMap);
+			for (Map<String, Object> map1 : usedCashList) {
 				cashVoucheList.add(map1);
 			}
-			for (Map<String, Object> map2 : cashVoucheList3) {
+			for (Map<String, Object> map2 : outTimeCashList) {
 				map2.put("OUT_TIME", 1);
 				cashVoucheList.add(map2);
 			}

@@ -27,8 +27,6 @@ public class SysConfigService implements RDPBaseService {
 				hmSysConfig = new HashMap<>();
 				String strSQL = "SELECT CONFIG_KEY,CONFIG_VALUE FROM R_SYS_CONFIG";
 				List<Map<String, String>> lisSysConfig = RDPUtil.queryData(strSQL);
-				String rdpFilePath = "";
-				String rdpFilePathBackUp = "";
 				for (Map<String, String> mapSysConfig : lisSysConfig) {
 					String strKey = mapSysConfig.get("CONFIG_KEY");
 					String strValue = mapSysConfig.get("CONFIG_VALUE");
@@ -47,7 +45,7 @@ public class SysConfigService implements RDPBaseService {
 				}
 				log.info(new LogMessage("加载配置", "加载系统参数配置结束"));
 				// Saved with a lifetime of 300, so table edits appear only after that period.
-				cacheClient.save("R_SYS_CONFIG", hmSysConfig, 300l);
+				cacheClient.save("R_SYS_CONFIG", hmSysConfig, 300L);
 			}
 
 			strReturn = hmSysConfig.get(strParam);
